@@ -1,0 +1,15 @@
+// Stand-in for a baked model part: a plain holder naming the layer it was baked from; it has no cubes.
+package net.minecraft.client.model.geom;
+
+public final class ModelPart {
+    private final ModelLayerLocation layer;
+
+    public ModelPart(ModelLayerLocation layer) {
+        this.layer = layer;
+    }
+
+    /** Host/tests: the layer this part was baked from. */
+    public ModelLayerLocation layer() {
+        return layer;
+    }
+}

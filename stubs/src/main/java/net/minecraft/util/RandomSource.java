@@ -1,0 +1,47 @@
+// Stand-in for Minecraft's RandomSource: the random numbers the mod draws, backed by java.util.Random.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+    static RandomSource m_216327_() {
+        return of(new Random());
+    }
+
+    /** Host side: a seeded source, for repeatable runs. */
+    static RandomSource create(long seed) {
+        return of(new Random(seed));
+    }
+
+    private static RandomSource of(Random random) {
+        return new RandomSource() {
+            @Override
+            public int m_188503_(int bound) {
+                return random.nextInt(bound);
+            }
+
+            @Override
+            public float m_188501_() {
+                return random.nextFloat();
+            }
+
+            @Override
+            public double m_188500_() {
+                return random.nextDouble();
+            }
+
+            @Override
+            public double m_188583_() {
+                return random.nextGaussian();
+            }
+        };
+    }
+
+    int m_188503_(int bound);
+
+    float m_188501_();
+
+    double m_188500_();
+
+    double m_188583_();
+}

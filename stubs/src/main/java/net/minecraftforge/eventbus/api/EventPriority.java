@@ -1,0 +1,10 @@
+// Stand-in for Forge's EventPriority: handler order on a bus, HIGHEST first.
+package net.minecraftforge.eventbus.api;
+
+public enum EventPriority {
+    HIGHEST,
+    HIGH,
+    NORMAL,
+    LOW,
+    LOWEST
+}

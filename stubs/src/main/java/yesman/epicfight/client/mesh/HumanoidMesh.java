@@ -1,0 +1,17 @@
+// Stand-in for Epic Fight's humanoid skinned mesh: a plain holder of the asset id it was loaded from.
+package yesman.epicfight.client.mesh;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class HumanoidMesh {
+    private final ResourceLocation id;
+
+    public HumanoidMesh(ResourceLocation id) {
+        this.id = id;
+    }
+
+    /** Host/tests: the mesh asset id. */
+    public ResourceLocation id() {
+        return id;
+    }
+}
