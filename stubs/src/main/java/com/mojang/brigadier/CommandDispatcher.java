@@ -12,6 +12,10 @@ import java.util.Map;
 public class CommandDispatcher<S> {
     private final CommandNode<S> root = new CommandNode<>("", null, source -> true, null);
 
+    public CommandNode<S> getRoot() {
+        return root;
+    }
+
     public void register(LiteralArgumentBuilder<S> command) {
         root.addChild(command.build());
     }
