@@ -11,12 +11,14 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.chunk.ChunkGenerator;
 
 public class ServerLevel extends Level implements WorldGenLevel {
     /** Players farther than this from a particle burst are not sent it. */
     private static final double PARTICLE_RANGE = 32.0;
 
     private final MinecraftServer server;
+    private ChunkGenerator chunkGenerator;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
@@ -26,6 +28,14 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override
     public MinecraftServer m_7654_() {
         return server;
+    }
+
+    /** Host: this level's generator, made from its dimension file on first use. */
+    public ChunkGenerator getChunkGenerator() {
+        if (chunkGenerator == null) {
+            chunkGenerator = ChunkGenerator.forDimension(m_46472_());
+        }
+        return chunkGenerator;
     }
 
     @Override

@@ -26,6 +26,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -110,6 +111,7 @@ public final class StandInLoader {
             }
             mod = modClass.getConstructor().newInstance();
             MinecraftForge.EVENT_BUS.register(EpicFightCapabilities.class);
+            MinecraftForge.EVENT_BUS.register(ChunkGenerator.class);
             for (ResourceKey<?> key : List.of(ForgeRegistries.SOUND_EVENTS.getRegistryKey(), ForgeRegistries.MOB_EFFECTS.getRegistryKey(),
                     ForgeRegistries.BLOCKS.getRegistryKey(), ForgeRegistries.ENTITY_TYPES.getRegistryKey(), ForgeRegistries.ITEMS.getRegistryKey(),
                     Registries.f_279569_, Registries.f_256938_, Registries.f_256786_, Registries.f_256888_)) {
