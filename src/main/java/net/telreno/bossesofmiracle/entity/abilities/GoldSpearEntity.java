@@ -146,7 +146,7 @@ public class GoldSpearEntity extends Projectile {
 
         if (this.homingEnabled && !this.isCataclysm() && this.age > 4) {
             LivingEntity owner = this.m_19749_() instanceof LivingEntity living ? living : null;
-            LivingEntity target = AbilityUtil.findTarget(owner, TARGET_RANGE);
+            LivingEntity target = owner != null ? AbilityUtil.findTarget(owner, TARGET_RANGE) : null;
             if (target != null) {
                 Vec3 aimPoint = target.m_20191_().m_82399_();
                 Vec3 desired = aimPoint.m_82546_(this.m_20182_()).m_82541_();

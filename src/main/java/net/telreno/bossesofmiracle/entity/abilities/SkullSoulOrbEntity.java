@@ -136,7 +136,7 @@ public class SkullSoulOrbEntity extends Projectile {
 
         Vec3 velocity = this.m_20184_();
 
-        if (lifeTick == waitTick) {
+        if (lifeTick == Math.max(waitTick, 1)) {
             LivingEntity target = resolveTarget(owner);
             if (target != null) {
                 Vec3 toTarget = target.m_146892_().m_82546_(this.m_20182_()).m_82541_();
