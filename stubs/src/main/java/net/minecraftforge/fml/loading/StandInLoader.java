@@ -78,7 +78,7 @@ public final class StandInLoader {
 
     private static void loadMod() {
         try {
-            URI toml = ClassLoader.getSystemResource("META-INF/mods.toml").toURI();
+            URI toml = StandInLoader.class.getClassLoader().getResource("META-INF/mods.toml").toURI();
             if (toml.getScheme().equals("jar")) {
                 FileSystems.newFileSystem(toml, Map.of());
             }
