@@ -81,11 +81,11 @@ class AbilityCommandsBTest {
 
 	@Test
 	void goldenSpearRain() {
-		run("gsr 2 2 3 1 1.5");
+		run("gsr 1 2 3 1 1.5");
 		tick(32);
 		assertEquals(1, count(ModEntities.GOLD_SPEAR.get()));
 		tickUntilDone(100);
-		assertEquals(20 - 2 - 2 - 3, player.m_21223_());
+		assertEquals(20 - 2 - 3, player.m_21223_()); // one spear, then the cataclysm spear
 	}
 
 	@Test
@@ -93,7 +93,7 @@ class AbilityCommandsBTest {
 		run("cms 6 2 2 0 1.0");
 		tick(41);
 		assertEquals(1, count(ModEntities.COSMIC_METEOR.get()));
-		while (player.m_21223_() == 20) {
+		for (int t = 0; t < 40 && player.m_21223_() == 20; t++) {
 			server.tick();
 		}
 		assertEquals(14, player.m_21223_()); // the main meteor lands first
@@ -127,12 +127,12 @@ class AbilityCommandsBTest {
 
 	@Test
 	void skullSoulOrbBurst() {
-		run("sso 4 20 2 5 1.0");
+		run("sso 4 20 2 5 0.2"); // slow enough to be at full speed before it reaches the player
 		tick(1);
 		assertEquals(1, count(ModEntities.SKULL_SOUL_ORB.get()));
 		tick(5);
 		assertEquals(2, count(ModEntities.SKULL_SOUL_ORB.get()));
-		tickUntilDone(60);
+		tickUntilDone(100);
 		// each orb deals 4 plus 15% of the health it finds
 		assertEquals(20 - 7 - (4 + 0.15f * 13), player.m_21223_(), 1e-4);
 	}

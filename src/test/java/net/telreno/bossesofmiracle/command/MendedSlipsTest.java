@@ -25,7 +25,7 @@ class MendedSlipsTest {
 	@Test
 	void goldSpearsFlyOnAndHitWhenTheirOwnerIsGone() {
 		run("gsr 2 2 3 1 1.5");
-		tick(36); // both spears falling, homing (age > 4)
+		tick(36); // both spears falling; they home from their fifth tick on
 		assertEquals(2, count(ModEntities.GOLD_SPEAR.get()));
 		boss.m_146870_();
 		tick(20); // before the mend: NullPointerException in AbilityUtil.findTarget(null, ...)
@@ -35,8 +35,8 @@ class MendedSlipsTest {
 
 	@Test
 	void skullSoulOrbWithWaitTicksZeroLaunchesAtOnce() {
-		run("sso 4 0 1 0 1.0");
-		tickUntilDone(40); // before the mend it hovers until lifeTick 200
+		run("sso 4 0 1 0 0.2");
+		tickUntilDone(60); // before the mend it hovers until lifeTick 200
 		assertEquals(20 - 4 - 0.15f * 20, player.m_21223_(), 1e-4);
 	}
 }
