@@ -195,7 +195,8 @@ class BossSystemsTest {
 		ResourceKey<DamageType> trueDamage = type("true_damage");
 		DamageTypeTags.add(DamageTypeTags.f_268738_, trueDamage);
 		join(350);
-		assertFalse(azrath.m_6469_(new DamageSource(trueDamage, player(false), player(false)), 100));
+		ServerPlayer survival = player(false);
+		assertFalse(azrath.m_6469_(new DamageSource(trueDamage, survival, survival), 100));
 		ServerPlayer creative = player(true);
 		azrath.m_6469_(new DamageSource(trueDamage, creative, creative), 100);
 		assertEquals(250, azrath.m_21223_(), 1e-4);
@@ -252,7 +253,7 @@ class BossSystemsTest {
 	void aDormantBossDropsAndGainsNoTarget() {
 		join(350);
 		ServerPlayer player = player(false);
-		tick(100);
+		azrath.m_6710_(player);
 		assertSame(player, azrath.m_5448_());
 		azrath.m_20049_("bom_dormant");
 		tick(1);
