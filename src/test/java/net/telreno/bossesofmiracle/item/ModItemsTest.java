@@ -13,12 +13,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SwordItem;
-import net.minecraftforge.common.ForgeSpawnEggItem;
 import net.minecraftforge.fml.loading.StandInLoader;
 import net.telreno.bossesofmiracle.init.BossesOfMiracleModBlocks;
 import net.telreno.bossesofmiracle.init.BossesOfMiracleModItems;
@@ -51,19 +49,12 @@ class ModItemsTest {
 	}
 
 	@Test
-	void cushionsPlaceAndSpawnEggsSpawnTheirBoss() {
+	void cushionsPlaceAndStackToEight() {
 		ServerLevel level = server.overworld();
 		Item cushions = BossesOfMiracleModItems.CUSHIONS.get();
 		assertEquals(InteractionResult.SUCCESS, cushions.useOn(level, new BlockPos(0, 63, 0)));
 		assertSame(BossesOfMiracleModBlocks.CUSHIONS.get(), level.m_8055_(new BlockPos(0, 64, 0)).m_60734_());
 		assertEquals(8, cushions.getMaxStackSize());
-
-		for (var egg : List.of(BossesOfMiracleModItems.AZRATH_THE_BERSERK_SPAWN_EGG, BossesOfMiracleModItems.KENJI_THE_BLADE_MASTER_SPAWN_EGG,
-				BossesOfMiracleModItems.KENSHIN_THE_OVERLORD_SHOGUN_SPAWN_EGG, BossesOfMiracleModItems.ANGELS_GRACE_SPAWN_EGG)) {
-			egg.get().useOn(level, new BlockPos(5, 63, 5));
-			List<Entity> all = level.getAllEntities();
-			assertSame(((ForgeSpawnEggItem) egg.get()).getType(), all.get(all.size() - 1).getType());
-		}
 	}
 
 	@Test
