@@ -21,11 +21,6 @@ public class Minecraft {
         return paused;
     }
 
-    /** Host/tests: pause or resume the game. */
-    public void setPaused(boolean paused) {
-        this.paused = paused;
-    }
-
     /** Host: one client tick. */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));

@@ -79,11 +79,6 @@ public class CommandSourceStack {
         failures.add(message);
     }
 
-    /** Feedback sent with sendSuccess while not suppressed (shared with this source's copies). */
-    public List<Component> getSuccesses() {
-        return successes;
-    }
-
     /** Every failure sent with sendFailure, suppressed or not (shared with this source's copies). */
     public List<Component> getFailures() {
         return failures;

@@ -13,9 +13,4 @@ public class SoundEvent {
     public static SoundEvent m_262824_(ResourceLocation location) {
         return new SoundEvent(location);
     }
-
-    /** Host side: the sound's id. */
-    public ResourceLocation getLocation() {
-        return location;
-    }
 }

@@ -8,11 +8,6 @@ public interface RandomSource {
         return of(new Random());
     }
 
-    /** Host side: a seeded source, for repeatable runs. */
-    static RandomSource create(long seed) {
-        return of(new Random(seed));
-    }
-
     private static RandomSource of(Random random) {
         return new RandomSource() {
             @Override

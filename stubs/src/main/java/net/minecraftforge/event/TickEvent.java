@@ -29,9 +29,5 @@ public class TickEvent extends Event {
             super(phase);
             this.server = server;
         }
-
-        public MinecraftServer getServer() {
-            return server;
-        }
     }
 }

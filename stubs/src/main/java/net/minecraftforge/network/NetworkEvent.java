@@ -24,14 +24,5 @@ public class NetworkEvent {
         public void setPacketHandled(boolean packetHandled) {
             this.packetHandled = packetHandled;
         }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
-        }
-
-        /** True when the message was received by the client (server-to-client direction). */
-        public boolean isClientSide() {
-            return clientSide;
-        }
     }
 }

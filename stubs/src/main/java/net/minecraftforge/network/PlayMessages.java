@@ -15,10 +15,5 @@ public class PlayMessages {
         SpawnEntity(Entity entity) {
             this.entity = entity;
         }
-
-        /** The entity this packet spawns. */
-        public Entity getEntity() {
-            return entity;
-        }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Forge's ForgeRegistry: a plain in-memory registry (id -> value and value -> id).
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
@@ -47,10 +46,5 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override
     public synchronized Set<ResourceLocation> getKeys() {
         return Collections.unmodifiableSet(byId.keySet());
-    }
-
-    @Override
-    public synchronized Collection<V> getValues() {
-        return Collections.unmodifiableCollection(byId.values());
     }
 }

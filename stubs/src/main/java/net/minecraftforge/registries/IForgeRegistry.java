@@ -1,7 +1,6 @@
 // Stand-in for Forge's IForgeRegistry: a registry of values by id, tied to its registry key.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.Set;
 
 import javax.annotation.Nullable;
@@ -25,7 +24,4 @@ public interface IForgeRegistry<V> {
 
     /** Host side: every id registered, in registration order. */
     Set<ResourceLocation> getKeys();
-
-    /** Host side: every value registered, in registration order. */
-    Collection<V> getValues();
 }

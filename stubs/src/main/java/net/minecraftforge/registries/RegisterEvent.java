@@ -15,10 +15,6 @@ public class RegisterEvent extends Event {
         this.registryKey = registryKey;
     }
 
-    public ResourceKey<? extends Registry<?>> getRegistryKey() {
-        return registryKey;
-    }
-
     /** Runs the consumer only when this event is for that registry; its helper adds to the registry. */
     public <T> void register(ResourceKey<? extends Registry<T>> registryKey, Consumer<RegisterHelper<T>> consumer) {
         if (!this.registryKey.equals(registryKey)) return;

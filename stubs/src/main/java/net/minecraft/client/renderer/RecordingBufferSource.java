@@ -47,11 +47,6 @@ public class RecordingBufferSource implements MultiBufferSource {
         private Buffer() {
         }
 
-        /** Host/tests: the vertices finished in this buffer. */
-        public List<Vertex> vertices() {
-            return Collections.unmodifiableList(vertices);
-        }
-
         @Override
         public VertexConsumer m_252986_(Matrix4f matrix, float x, float y, float z) {
             if (position != null) {

@@ -26,10 +26,6 @@ public final class RenderType {
         return new RenderType("entity_solid", texture);
     }
 
-    public String name() {
-        return name;
-    }
-
     public ResourceLocation texture() {
         return texture;
     }

@@ -9,8 +9,4 @@ public class ParticleType<T extends ParticleOptions> {
     public ParticleType(ResourceLocation location) {
         this.location = location;
     }
-
-    public ResourceLocation getLocation() {
-        return location;
-    }
 }

@@ -14,11 +14,6 @@ public class MobEffectInstance {
         return effect;
     }
 
-    /** Host: ticks left. */
-    public int getDuration() {
-        return duration;
-    }
-
     /** Host: one tick passes; true while the effect lasts. */
     public boolean tick() {
         return --duration > 0;

@@ -296,11 +296,6 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    /** Host: whether the effect is currently on the entity. */
-    public boolean hasEffect(MobEffect effect) {
-        return activeEffects.containsKey(effect);
-    }
-
     // ---- equipment and rotation ----
 
     public void m_8061_(EquipmentSlot slot, ItemStack stack) {

@@ -96,11 +96,6 @@ public abstract class Mob extends LivingEntity {
         dropChances.put(slot, chance);
     }
 
-    /** Host: the chance the slot's item drops on death (vanilla's 0.085 unless set; the stand-in drops no loot). */
-    public float getDropChance(EquipmentSlot slot) {
-        return dropChances.getOrDefault(slot, 0.085F);
-    }
-
     /**
      * Melee hit: attack-damage as mob_attack damage; on success the attack knockback pushes the target along this
      * mob's facing and slows the mob's own horizontal motion.

@@ -18,19 +18,9 @@ public abstract class TamableAnimal extends PathfinderMob implements OwnableEnti
         return tame;
     }
 
-    /** Host: tames (or untames) the animal. */
-    public void setTame(boolean tame) {
-        this.tame = tame;
-    }
-
     @Nullable
     @Override
     public UUID m_21805_() {
         return ownerUUID;
-    }
-
-    /** Host: sets the owner's UUID. */
-    public void setOwnerUUID(@Nullable UUID ownerUUID) {
-        this.ownerUUID = ownerUUID;
     }
 }

@@ -39,14 +39,6 @@ public class Item implements ItemLike {
         return maxStackSize;
     }
 
-    public boolean isFireResistant() {
-        return fireResistant;
-    }
-
-    public Rarity getRarity() {
-        return rarity;
-    }
-
     public static class Properties {
         private int maxStackSize = 64;
         private boolean fireResistant;

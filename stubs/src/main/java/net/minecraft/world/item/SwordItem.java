@@ -13,10 +13,6 @@ public class SwordItem extends Item {
         this.attackSpeed = 4.0F + attackSpeedModifier;
     }
 
-    public Tier getTier() {
-        return tier;
-    }
-
     /** Attack damage the sword adds (modifier + tier bonus). */
     public float getDamage() {
         return attackDamage;

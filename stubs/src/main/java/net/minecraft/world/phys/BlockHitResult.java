@@ -23,11 +23,6 @@ public class BlockHitResult extends HitResult {
         return new BlockHitResult(location, blockPos, true);
     }
 
-    /** Host side: the block hit (or the block at the end point of a miss). */
-    public BlockPos getBlockPos() {
-        return blockPos;
-    }
-
     @Override
     public HitResult.Type m_6662_() {
         return miss ? HitResult.Type.MISS : HitResult.Type.BLOCK;

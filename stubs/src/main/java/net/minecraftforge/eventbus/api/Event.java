@@ -23,7 +23,6 @@ public class Event {
 
     public enum Result {
         DENY,
-        DEFAULT,
-        ALLOW
+        DEFAULT
     }
 }

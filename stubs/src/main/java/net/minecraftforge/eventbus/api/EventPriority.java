@@ -3,8 +3,6 @@ package net.minecraftforge.eventbus.api;
 
 public enum EventPriority {
     HIGHEST,
-    HIGH,
     NORMAL,
-    LOW,
-    LOWEST
+    LOW
 }

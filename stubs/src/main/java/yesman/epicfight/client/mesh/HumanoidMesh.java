@@ -9,9 +9,4 @@ public class HumanoidMesh {
     public HumanoidMesh(ResourceLocation id) {
         this.id = id;
     }
-
-    /** Host/tests: the mesh asset id. */
-    public ResourceLocation id() {
-        return id;
-    }
 }

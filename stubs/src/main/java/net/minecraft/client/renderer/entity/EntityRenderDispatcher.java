@@ -9,9 +9,4 @@ public class EntityRenderDispatcher {
     public Quaternionf m_253208_() {
         return cameraOrientation;
     }
-
-    /** Host: points the camera (copies the rotation). */
-    public void setCameraOrientation(Quaternionf orientation) {
-        cameraOrientation.set(orientation);
-    }
 }

@@ -25,9 +25,4 @@ public abstract class EntityRenderer<T extends Entity> {
     public void m_7392_(T entity, float entityYaw, float partialTicks, PoseStack poseStack,
                         MultiBufferSource buffer, int packedLight) {
     }
-
-    /** Host/tests: the shadow radius the renderer set. */
-    public float shadowRadius() {
-        return f_114477_;
-    }
 }

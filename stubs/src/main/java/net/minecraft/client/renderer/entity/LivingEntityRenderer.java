@@ -2,7 +2,6 @@
 package net.minecraft.client.renderer.entity;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
@@ -21,15 +20,5 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
 
     protected final boolean m_115326_(RenderLayer<T, M> layer) {
         return layers.add(layer);
-    }
-
-    /** Host/tests: the body model. */
-    public M getModel() {
-        return model;
-    }
-
-    /** Host/tests: the layers added, in order. */
-    public List<RenderLayer<T, M>> getLayers() {
-        return Collections.unmodifiableList(layers);
     }
 }

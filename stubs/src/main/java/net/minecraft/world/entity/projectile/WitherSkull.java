@@ -26,11 +26,6 @@ public class WitherSkull extends AbstractHurtingProjectile {
         f_19804_.m_135381_(DATA_DANGEROUS, dangerous);
     }
 
-    /** Host: whether this is the dangerous (blue) skull. */
-    public boolean isDangerous() {
-        return f_19804_.m_135370_(DATA_DANGEROUS);
-    }
-
     @Override
     public Packet<ClientGamePacketListener> m_5654_() {
         return NetworkHooks.getEntitySpawningPacket(this);

@@ -22,11 +22,6 @@ public final class Meshes {
             return new MeshAccessor<>(new ResourceLocation(namespace, path), jsonLoader);
         }
 
-        /** Host/tests: the mesh's asset id (namespace:path). */
-        public ResourceLocation id() {
-            return id;
-        }
-
         @Override
         public M get() {
             if (mesh == null) {

@@ -18,19 +18,4 @@ public class HumanoidArmorLayer<T extends LivingEntity, M extends HumanoidModel<
         this.outerModel = outerModel;
         this.modelManager = modelManager;
     }
-
-    /** Host/tests: the inner (leggings) armor model. */
-    public A innerModel() {
-        return innerModel;
-    }
-
-    /** Host/tests: the outer armor model. */
-    public A outerModel() {
-        return outerModel;
-    }
-
-    /** Host/tests: the model manager given at construction. */
-    public ModelManager modelManager() {
-        return modelManager;
-    }
 }

@@ -42,11 +42,6 @@ public class GoalSelector {
         }
     }
 
-    /** Host: whether the goal is running. */
-    public boolean isRunning(Goal goal) {
-        return entries.stream().anyMatch(entry -> entry.goal == goal && entry.running);
-    }
-
     private boolean mayTakeOver(Entry entry) {
         for (Entry other : entries) {
             if (other.running && other.conflictsWith(entry) && other.priority <= entry.priority) {

@@ -50,12 +50,6 @@ public class BoundingBox {
                 && pos.m_123343_() >= minZ && pos.m_123343_() <= maxZ;
     }
 
-    public boolean intersects(BoundingBox other) {
-        return maxX >= other.minX && minX <= other.maxX
-                && maxY >= other.minY && minY <= other.maxY
-                && maxZ >= other.minZ && minZ <= other.maxZ;
-    }
-
     @Override
     public String toString() {
         return "BoundingBox[" + minX + ", " + minY + ", " + minZ + " -> " + maxX + ", " + maxY + ", " + maxZ + "]";

@@ -32,14 +32,6 @@ public abstract class StructurePiece {
     public abstract void m_213694_(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator,
                                    RandomSource random, BoundingBox chunkBox, ChunkPos chunkPos, BlockPos pivot);
 
-    public StructurePieceType getType() {
-        return type;
-    }
-
-    public BoundingBox getBoundingBox() {
-        return f_73383_;
-    }
-
     /** Writes depth and box, then the piece's own data; {@code getType().load(context, tag)} reads it back. */
     public CompoundTag save(StructurePieceSerializationContext context) {
         CompoundTag tag = new CompoundTag();

@@ -20,10 +20,6 @@ public class StructurePlaceSettings {
         return this;
     }
 
-    public boolean isIgnoreEntities() {
-        return ignoreEntities;
-    }
-
     @Nullable
     public BoundingBox getBoundingBox() {
         return boundingBox;
