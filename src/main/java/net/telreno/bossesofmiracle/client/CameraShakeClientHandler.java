@@ -43,9 +43,10 @@ public class CameraShakeClientHandler {
             return;
         }
 
-        // A weaker shake only extends the running one
+        // A weaker shake only extends the running one, at the strength it has now
         if (durationTicks > ticksLeft) {
-            totalTicks = Math.max(totalTicks, durationTicks);
+            intensity = current;
+            totalTicks = durationTicks;
             ticksLeft = durationTicks;
         }
     }

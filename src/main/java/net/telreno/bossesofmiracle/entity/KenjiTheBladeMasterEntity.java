@@ -241,7 +241,7 @@ public class KenjiTheBladeMasterEntity extends Monster {
 		super.m_6667_(source);
 		if (!m_9236_().m_5776_() && m_9236_().m_7654_() != null) {
 			// function path
-			String command = "function azrath_loot:massages/azrath_defeated";
+			String command = "function azrath_loot:massages/kenji_defeated";
 			// Run the command as this entity on the server
 			m_9236_().m_7654_().m_129892_().m_230957_(
 					// Permission level 4, output suppressed

@@ -82,7 +82,7 @@ public class VoidCompassItem extends Item {
                     serverPlayer.m_213846_(Component.m_237113_("§5§l[!] You have been pulled into the dark Void... face your destiny!"));
                 }
                 
-                level.m_6263_(null, serverPlayer.m_20185_(), serverPlayer.m_20186_(), serverPlayer.m_20189_(), SoundEvents.f_12287_, SoundSource.PLAYERS, 0.7F, 0.5F);
+                serverPlayer.m_284548_().m_6263_(null, serverPlayer.m_20185_(), serverPlayer.m_20186_(), serverPlayer.m_20189_(), SoundEvents.f_12287_, SoundSource.PLAYERS, 0.7F, 0.5F);
                 serverPlayer.m_284548_().m_8767_(ParticleTypes.f_123789_, serverPlayer.m_20185_(), serverPlayer.m_20186_() + 1, serverPlayer.m_20189_(), 35, 0.5, 1.0, 0.5, 0.1);
                 
                 player.m_36335_().m_41524_(this, 200); // 10-second cooldown

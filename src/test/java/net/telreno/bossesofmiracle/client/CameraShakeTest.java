@@ -91,5 +91,16 @@ class CameraShakeTest {
 		}
 		assertTrue(peak > 1 && peak <= 2, "kept intensity 2 over the longer duration, peak " + peak);
 		shakeAfterTick(0);
+
+		CameraShakeClientHandler.trigger(5, 10);
+		for (int tick = 1; tick <= 9; tick++) {
+			shakeAfterTick((10 - tick) / 10F);
+		}
+		CameraShakeClientHandler.trigger(0.2F, 30); // weaker than the 0.5 left: it goes on at 0.5, not at 5 again
+		peak = 0;
+		for (int tick = 1; tick <= 30; tick++) {
+			peak = Math.max(peak, shakeAfterTick((30 - tick) / 30F));
+		}
+		assertTrue(peak <= 0.5, "peak " + peak);
 	}
 }

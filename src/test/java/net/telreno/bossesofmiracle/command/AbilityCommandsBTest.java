@@ -8,12 +8,14 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.fml.loading.StandInLoader;
 import net.telreno.bossesofmiracle.init.BossesOfMiracleModEntities;
 import net.telreno.bossesofmiracle.init.ModEntities;
@@ -114,12 +116,14 @@ class AbilityCommandsBTest {
 
 	@Test
 	void bossTeleportBehindTarget() {
+		server.overworld().m_7731_(new BlockPos(0, 66, 8), Blocks.f_50069_.m_49966_(), 3); // a low roof over the spot
 		run("bt behind 2 10 4");
 		tick(10);
 		assertEquals(1, count(ModEntities.TELEPORT_ABILITY.get()));
 		assertEquals(0.5, boss.m_20189_());
 		tick(1);
 		assertEquals(8.5, boss.m_20189_(), 1e-9);
+		assertEquals(64, boss.m_20186_()); // on the floor under the roof, not on it
 		assertEquals(180, Math.abs(boss.m_146908_()), 1e-3);
 		assertEquals(16, player.m_21223_());
 		tickUntilDone(0);
@@ -135,5 +139,13 @@ class AbilityCommandsBTest {
 		tickUntilDone(100);
 		// each orb deals 4 plus 15% of the health it finds
 		assertEquals(20 - 7 - (4 + 0.15f * 13), player.m_21223_(), 1e-4);
+	}
+
+	@Test
+	void skullSoulOrbShotAtTheTargetKeepsIt() {
+		run("sso 4 5 1 0 0.2");
+		boss.m_6710_(null); // the orb was shot at the player: it flies at him all the same
+		tickUntilDone(100);
+		assertEquals(20 - 4 - 0.15f * 20, player.m_21223_(), 1e-4);
 	}
 }

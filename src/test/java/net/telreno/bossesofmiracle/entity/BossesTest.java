@@ -154,6 +154,15 @@ class BossesTest {
 		KenjiTheBladeMasterEntity loaded = BossesOfMiracleModEntities.KENJI_THE_BLADE_MASTER.get().create(level);
 		loaded.load(saved);
 		assertEquals(InteractionResult.PASS, loaded.interact(player, InteractionHand.MAIN_HAND));
+
+		List<String> ran = new ArrayList<>();
+		for (String function : List.of("azrath_loot:massages/azrath_defeated", "azrath_loot:massages/kenji_defeated")) {
+			server.m_129892_().getDispatcher().register(Commands.m_82127_("function")
+					.then(Commands.m_82127_(function).executes(ctx -> ran.add(function) ? 1 : 0)));
+		}
+		kenji.m_6469_(new DamageSource(DamageTypes.f_286979_, null, null), 1000);
+		assertTrue(kenji.m_21224_());
+		assertEquals(List.of("azrath_loot:massages/kenji_defeated"), ran); // his own defeat, not Azrath's
 	}
 
 	@Test

@@ -58,7 +58,7 @@ public class DarkSlashProjectile extends Projectile implements IEntityAdditional
     /** Y (vertical) =1 слэш. */
     public static final float[] STYLE_VERTICAL = {0.0F};
     /** X (diagonal) =2 слэша. */
-    public static final float[] STYLE_X = {45.0F, 145.0F};
+    public static final float[] STYLE_X = {45.0F, 135.0F};
     /** Горизонтальный =1 слэш. */
     public static final float[] STYLE_HORIZONTAL = {90.0F};
 
@@ -280,8 +280,10 @@ public class DarkSlashProjectile extends Projectile implements IEntityAdditional
         }
 
         Vec3 end = this.m_20182_();
-        double halfLen = length * WIDTH_RATIO / 2.5;
-        double halfWid = length / 2.5;
+        // The blade's long side turns with slashRotation: upright at 0, level at 90.
+        double r = Math.toRadians(slashRotation);
+        double halfLen = Math.max(length * WIDTH_RATIO, length * Math.abs(Math.sin(r))) / 2.5;
+        double halfWid = Math.max(length * WIDTH_RATIO, length * Math.abs(Math.cos(r))) / 2.5;
         AABB box = new AABB(
                 end.f_82479_ - halfLen, end.f_82480_ - halfWid, end.f_82481_ - halfLen,
                 end.f_82479_ + halfLen, end.f_82480_ + halfWid, end.f_82481_ + halfLen

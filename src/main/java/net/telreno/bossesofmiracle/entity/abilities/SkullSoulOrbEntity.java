@@ -41,6 +41,7 @@ public class SkullSoulOrbEntity extends Projectile {
     private double speedMultiplier = 1.0;
     private double hoverOffsetY = 2.5;
     private double scatterRadius = 2.5;
+    @Nullable private LivingEntity lockedTarget;
 
     private final double baseLaunchSpeed = 0.30;
     private final double baseMaxSpeed = 1.50;
@@ -193,6 +194,7 @@ public class SkullSoulOrbEntity extends Projectile {
     }
 
     private @Nullable LivingEntity resolveTarget(@Nullable Entity owner) {
+        if (lockedTarget != null && lockedTarget.m_6084_()) return lockedTarget;
         if (owner instanceof Mob mob) {
             LivingEntity t = mob.m_5448_();
             if (t != null && t.m_6084_()) return t;
@@ -325,6 +327,7 @@ public class SkullSoulOrbEntity extends Projectile {
     public static void shootAtTarget(LivingEntity shooter, LivingEntity target, float damage, int waitTick, double speed) {
         if (shooter.m_9236_().f_46443_) return;
         SkullSoulOrbEntity orb = new SkullSoulOrbEntity(shooter.m_9236_(), shooter, damage, waitTick, speed);
+        orb.lockedTarget = target;
         shooter.m_9236_().m_7967_(orb);
     }
 

@@ -243,15 +243,15 @@ public class TeleportAbilityEntity extends Entity {
 
     /**
      * Finds the Y the owner's feet would rest at standing on the surface
-     * nearest {@code y} at (x, z), scanning the column from above downward.
+     * nearest {@code y} at (x, z), scanning the column outward from {@code y}.
      * Returns {@code NaN} when there is no free spot within a few blocks.
      */
     private double standingY(Level level, Entity entity, double x, double y, double z) {
         Vec3 pos = entity.m_20182_();
         AABB column = entity.m_20191_().m_82386_(x - pos.f_82479_, 0.0, z - pos.f_82481_);
         double baseY = Math.floor(y);
-        for (int dy = 3; dy >= -5; dy--) {
-            for (double offset : new double[] {0.5, 0.0}) {
+        for (int dy : new int[] {0, -1, 1, -2, 2, -3, 3, -4, -5}) {
+            for (double offset : new double[] {0.0, 0.5}) {
                 double ty = baseY + dy + offset;
                 AABB box = column.m_82386_(0.0, ty - pos.f_82480_, 0.0);
                 if (level.m_45756_(entity, box) && !level.m_45756_(entity, box.m_82386_(0.0, -0.6, 0.0))) {

@@ -7,6 +7,9 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -48,6 +51,8 @@ import org.jetbrains.annotations.Nullable;
  * - Burst of particles and sounds on launch and impact.
  */
 public class WitherSkullHomingEntity extends WitherSkull {
+    private static final EntityDataAccessor<Boolean> DATA_LAUNCHED =
+            SynchedEntityData.m_135353_(WitherSkullHomingEntity.class, EntityDataSerializers.f_135035_);
 
     // --- State & options ---
     private int lifeTick = 0;
@@ -106,6 +111,12 @@ public class WitherSkullHomingEntity extends WitherSkull {
         this.m_20256_(Vec3.f_82478_);
     }
 
+    @Override
+    protected void m_8097_() {
+        super.m_8097_();
+        this.f_19804_.m_135372_(DATA_LAUNCHED, false);
+    }
+
     // ------------------ Save / load ------------------
 
     @Override
@@ -139,6 +150,7 @@ public class WitherSkullHomingEntity extends WitherSkull {
         if (tag.m_128441_("OrbitHeight")) this.orbitHeight = tag.m_128459_("OrbitHeight");
 
         this.launched = tag.m_128471_("Launched");
+        this.f_19804_.m_135381_(DATA_LAUNCHED, launched);
         this.explosive = tag.m_128471_("Explosive");
         this.launchDelay = tag.m_128451_("LaunchDelay");
         this.followOwnerDuringHover = !tag.m_128441_("FollowOwner") || tag.m_128471_("FollowOwner");
@@ -236,6 +248,7 @@ public class WitherSkullHomingEntity extends WitherSkull {
 
         if (!launched) {
             launched = true;
+            this.f_19804_.m_135381_(DATA_LAUNCHED, true);
 
             // Lock target and set initial velocity
             LivingEntity initialTarget = resolveTarget(owner);
@@ -281,7 +294,7 @@ public class WitherSkullHomingEntity extends WitherSkull {
     // ------------------ Visuals ------------------
 
     private void spawnClientTrail() {
-        if (!launched) return;
+        if (!this.f_19804_.m_135370_(DATA_LAUNCHED)) return;
 
         Vec3 pos = this.m_20182_();
         Vec3 vel = this.m_20184_();

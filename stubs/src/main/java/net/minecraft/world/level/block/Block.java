@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Block: a block kind (air or a full solid cube) with its one state and sound group.
 package net.minecraft.world.level.block;
 
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block {
@@ -8,8 +9,8 @@ public class Block {
     private final SoundType soundType;
     private final BlockState defaultState;
 
-    /** A full solid block with stone sounds. */
-    public Block() {
+    /** A full solid block with stone sounds, whatever the properties. */
+    public Block(BlockBehaviour.Properties properties) {
         this(false);
     }
 
