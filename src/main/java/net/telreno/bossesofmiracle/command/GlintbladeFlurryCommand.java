@@ -20,8 +20,8 @@ public class GlintbladeFlurryCommand {
         dispatcher.register(
                 Commands.m_82127_("gf")
                         .requires(src -> src.m_6761_(2))
-                        .then(style("upper", 0))
-                        .then(style("forward", 1))
+                        .then(style("upper", GlintbladeEntity.STYLE_UPPER))
+                        .then(style("forward", GlintbladeEntity.STYLE_FORWARD))
         );
     }
 

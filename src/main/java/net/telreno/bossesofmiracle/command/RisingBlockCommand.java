@@ -18,13 +18,13 @@ public class RisingBlockCommand {
         dispatcher.register(
                 Commands.m_82127_("rbq")
                         .requires(source -> source.m_6761_(2))
-                        .then(style("spherical", "radius", 0))
-                        .then(style("linear", "length", 1))
+                        .then(style("spherical", "radius", RisingBlockEarthQuakeAbilityEntity.STYLE_SPHERICAL))
+                        .then(style("linear", "length", RisingBlockEarthQuakeAbilityEntity.STYLE_LINEAR))
                         .then(Commands.m_82127_("fan")
                                 .then(Commands.m_82129_("radius", FloatArgumentType.floatArg(1.0f, MAX_RANGE))
                                         .then(Commands.m_82129_("angle", FloatArgumentType.floatArg(1.0f, 360.0f))
                                                 .then(Commands.m_82129_("damage", FloatArgumentType.floatArg(0.0f))
-                                                        .executes(context -> run(context, 2,
+                                                        .executes(context -> run(context, RisingBlockEarthQuakeAbilityEntity.STYLE_FAN,
                                                                 FloatArgumentType.getFloat(context, "radius"),
                                                                 FloatArgumentType.getFloat(context, "angle"),
                                                                 FloatArgumentType.getFloat(context, "damage")))))))
@@ -39,7 +39,7 @@ public class RisingBlockCommand {
                         .then(Commands.m_82129_("damage", FloatArgumentType.floatArg(0.0f))
                                 .executes(context -> run(context, style,
                                         FloatArgumentType.getFloat(context, rangeName),
-                                        90.0f,
+                                        RisingBlockEarthQuakeAbilityEntity.DEFAULT_FAN_ANGLE,
                                         FloatArgumentType.getFloat(context, "damage")))));
     }
 

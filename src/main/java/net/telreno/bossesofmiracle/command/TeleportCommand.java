@@ -20,9 +20,9 @@ public class TeleportCommand {
         dispatcher.register(
                 Commands.m_82127_("bt")
                         .requires(source -> source.m_6761_(2))
-                        .then(style("behind", "distance", 1.0, 16.0, 0))
-                        .then(style("forward", "distance", 1.0, 32.0, 1))
-                        .then(style("random", "radius", 2.0, 32.0, 2))
+                        .then(style("behind", "distance", 1.0, 16.0, TeleportAbilityEntity.MODE_BEHIND))
+                        .then(style("forward", "distance", 1.0, 32.0, TeleportAbilityEntity.MODE_FORWARD))
+                        .then(style("random", "radius", 2.0, 32.0, TeleportAbilityEntity.MODE_RANDOM))
         );
     }
 

@@ -41,10 +41,10 @@ public class NebulaOrbRenderer extends EntityRenderer<NebulaOrbEntity> {
         float base = 1.2f + entity.getNebulaRadius() * 0.18f;
         float scale;
 
-        if (phase == 0) {
-            float grow = Mth.m_14036_(age / 40.0f, 0.0f, 1.0f);
+        if (phase == NebulaOrbEntity.PHASE_CHARGE) {
+            float grow = Mth.m_14036_(age / NebulaOrbEntity.CHARGE_TICKS, 0.0f, 1.0f);
             scale = base * (0.25f + 0.75f * grow) * (1.0f + 0.05f * Mth.m_14031_(age * 0.3f));
-        } else if (phase == 1) {
+        } else if (phase == NebulaOrbEntity.PHASE_FLIGHT) {
             scale = base * (1.0f + 0.05f * Mth.m_14031_(age * 0.3f));
         } else {
             scale = base * (1.0f + 0.12f * Mth.m_14031_(age * 1.2f));

@@ -61,7 +61,7 @@ public class RisingBlockEarthQuakeAbilityEntity extends Entity {
     private static final double WAVE_SPEED = 0.9;
     /** Target spacing between column centres along the wave front. */
     private static final double BLOCK_SPACING = 1.5;
-    private static final float DEFAULT_FAN_ANGLE = 90.0f;
+    public static final float DEFAULT_FAN_ANGLE = 90.0f;
     /** Half-width (perpendicular) of the hit band in linear mode. */
     private static final double LINE_HALF_WIDTH = 1.0;
     /** Grace margin beyond the wave front so entities standing right on it are still hit. */
