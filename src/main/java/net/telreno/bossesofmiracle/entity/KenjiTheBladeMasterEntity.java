@@ -107,7 +107,7 @@ public class KenjiTheBladeMasterEntity extends Monster {
 					this.m_21153_(this.m_21233_());
 					this.m_5496_(SoundEvents.f_12554_, 1.5f, 0.5f);
 					if (this.m_9236_() instanceof ServerLevel serverLevel) {
-						serverLevel.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123746_,
+						serverLevel.m_8767_(ParticleTypes.f_123746_,
 								this.m_20185_(), this.m_20186_() + 1.5, this.m_20189_(),
 								50, 0.5, 1.0, 0.5, 0.1);
 					}
@@ -124,7 +124,7 @@ public class KenjiTheBladeMasterEntity extends Monster {
 			isMeditating = false;
 			this.m_5496_(SoundEvents.f_12275_, 1.0f, 0.5f);
 			if (this.m_9236_() instanceof ServerLevel serverLevel) {
-				serverLevel.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123759_,
+				serverLevel.m_8767_(ParticleTypes.f_123759_,
 						this.m_20185_(), this.m_20186_() + 1.0, this.m_20189_(),
 						30, 0.5, 0.8, 0.5, 0.1);
 			}
@@ -145,9 +145,9 @@ public class KenjiTheBladeMasterEntity extends Monster {
 			if (entity instanceof LivingEntity livingTarget) {
 				float knockback = (float) this.m_21133_(Attributes.f_22282_);
 				if (knockback > 0.0f) {
-					livingTarget.m_147240_((double) (knockback * 0.5f),
-							(double) Mth.m_14031_(this.m_146908_() * ((float) Math.PI / 180)),
-							(double) (-Mth.m_14089_(this.m_146908_() * ((float) Math.PI / 180))));
+					livingTarget.m_147240_(knockback * 0.5f,
+							Mth.m_14031_(this.m_146908_() * ((float) Math.PI / 180)),
+							-Mth.m_14089_(this.m_146908_() * ((float) Math.PI / 180)));
 					this.m_20256_(this.m_20184_().m_82542_(0.6, 1.0, 0.6));
 				}
 			}
@@ -200,7 +200,7 @@ public class KenjiTheBladeMasterEntity extends Monster {
 		});
 		this.f_21346_.m_25352_(3, new NearestAttackableTargetGoal<LivingEntity>(this, LivingEntity.class, 10, false,
 				false,
-				(com.google.common.base.Predicate<LivingEntity>) (entity -> !(entity instanceof KenjiTheBladeMasterEntity)))
+				entity -> !(entity instanceof KenjiTheBladeMasterEntity))
 		{
 			@Override
 			public boolean m_8036_() {

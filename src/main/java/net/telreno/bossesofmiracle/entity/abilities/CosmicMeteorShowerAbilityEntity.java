@@ -198,7 +198,7 @@ public class CosmicMeteorShowerAbilityEntity extends Entity {
         double px = owner.m_20185_();
         double py = owner.m_20186_();
         double pz = owner.m_20189_();
-        double progress = Math.min(1.0, (double) age / (double) LAUNCH_TICKS);
+        double progress = Math.min(1.0, (double) age / LAUNCH_TICKS);
 
         double spin   = age * 0.4;
         double radius = 0.9 + owner.m_20205_() * 0.4;
@@ -250,10 +250,9 @@ public class CosmicMeteorShowerAbilityEntity extends Entity {
         // Main meteor: high launch, falls fast, hits hard. Owner is marked so
         // the meteor never friendly-fires.
         double launchY = impactY + LAUNCH_HEIGHT_ADD;
-        net.telreno.bossesofmiracle.entity.abilities.CosmicMeteorEntity main =
-                new net.telreno.bossesofmiracle.entity.abilities.CosmicMeteorEntity(
-                        server, owner, mainDamage, 2.0,
-                        impactX, launchY, impactZ, impactX, impactY, impactZ);
+        CosmicMeteorEntity main = new CosmicMeteorEntity(
+                server, owner, mainDamage, 2.0,
+                impactX, launchY, impactZ, impactX, impactY, impactZ);
         main.m_20334_(0.0, -3.5, 0.0);   // straight-down initial velocity
         server.m_7967_(main);
 
@@ -297,10 +296,9 @@ public class CosmicMeteorShowerAbilityEntity extends Entity {
         double launchY = owner.m_20186_() + 35.0 + f_19796_.m_188500_() * 10.0;
         double launchZ = owner.m_20189_() + (f_19796_.m_188500_() - 0.5) * 4.0;
 
-        net.telreno.bossesofmiracle.entity.abilities.CosmicMeteorEntity m =
-                new net.telreno.bossesofmiracle.entity.abilities.CosmicMeteorEntity(
-                        server, owner, swarmDamage, swarmSpeed,
-                        launchX, launchY, launchZ, landX, baseY, landZ);
+        CosmicMeteorEntity m = new CosmicMeteorEntity(
+                server, owner, swarmDamage, swarmSpeed,
+                launchX, launchY, launchZ, landX, baseY, landZ);
 
         // Randomized initial velocity — mostly downward with a random sideways
         // drift, so the fall looks like a real comet shower, not parallel rain.

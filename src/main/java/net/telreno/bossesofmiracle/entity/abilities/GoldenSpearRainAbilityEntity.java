@@ -132,7 +132,7 @@ public class GoldenSpearRainAbilityEntity extends Entity {
     private Entity cachedOwner;
 
     public GoldenSpearRainAbilityEntity(EntityType<?> type, Level level) {
-        super((EntityType<GoldenSpearRainAbilityEntity>) type, level);
+        super(type, level);
         this.f_19794_ = true;
     }
 

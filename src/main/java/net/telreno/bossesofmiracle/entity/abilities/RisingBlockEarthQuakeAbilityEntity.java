@@ -214,7 +214,7 @@ public class RisingBlockEarthQuakeAbilityEntity extends Entity {
             this.m_9236_().m_5594_(null, this.m_20183_(), SoundEvents.f_11913_, SoundSource.HOSTILE, 1.0f, 0.6f);
         }
 
-        double radius = Math.min(front, (double) range);
+        double radius = Math.min(front, range);
         shake(radius);
 
         if (getStyle() == STYLE_LINEAR) {
