@@ -56,7 +56,7 @@ public class DarkSlashCommand {
                 );
     }
 
-    private static int run(CommandContext<CommandSourceStack> ctx, float[] rotations, double yOffsetDouble, boolean aimAtTarget, int waitTicks) {
+    private static int run(CommandContext<CommandSourceStack> ctx, float[] rotations, double yOffset, boolean aimAtTarget, int waitTicks) {
         CommandSourceStack source = ctx.getSource();
         Entity executor = source.m_81373_();
 
@@ -64,7 +64,7 @@ public class DarkSlashCommand {
             float damage = FloatArgumentType.getFloat(ctx, "damage");
             double speed = DoubleArgumentType.getDouble(ctx, "speed");
             float length = FloatArgumentType.getFloat(ctx, "length");
-            double y = Double.isNaN(yOffsetDouble) ? living.m_20206_() * 0.5 : yOffsetDouble;
+            double y = Double.isNaN(yOffset) ? living.m_20206_() * 0.5 : yOffset;
 
             DarkSlashProjectile.darkSlash(living, aimAtTarget, speed, damage, length, y, waitTicks, rotations);
             return 1;

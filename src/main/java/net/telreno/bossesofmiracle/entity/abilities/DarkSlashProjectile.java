@@ -211,11 +211,11 @@ public class DarkSlashProjectile extends Projectile implements IEntityAdditional
     private Vec3 slashLocalToWorldOffset(double localX, double localY) {
         double r = Math.toRadians(slashRotation);
         double pr = Math.toRadians(m_146909_());
-        double vlyaw = Math.toRadians(180.0 - m_146908_());
+        double yaw = Math.toRadians(180.0 - m_146908_());
 
         double cosR = Math.cos(r), sinR = Math.sin(r);
         double cosP = Math.cos(pr), sinP = Math.sin(pr);
-        double cosV = Math.cos(vlyaw), sinV = Math.sin(vlyaw);
+        double cosV = Math.cos(yaw), sinV = Math.sin(yaw);
 
         double lx = -localX;
         double ly = localY;

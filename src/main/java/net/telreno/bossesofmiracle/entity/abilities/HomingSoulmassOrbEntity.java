@@ -259,8 +259,7 @@ public class HomingSoulmassOrbEntity extends Projectile {
         updateHoming(target);
 
         HitResult hit = ProjectileUtil.m_278158_(this, this::m_5603_);
-        boolean blockedEarly = (hit.m_6662_() != HitResult.Type.MISS);
-        if (blockedEarly) {
+        if (hit.m_6662_() != HitResult.Type.MISS) {
             m_6532_(hit);
             if (m_213877_()) return;
         }

@@ -323,10 +323,10 @@ public class TeleportAbilityEntity extends Entity {
                 30, owner.m_20205_() * 0.5, h * 0.5, owner.m_20205_() * 0.5, 0.5);
         server.m_8767_(ParticleTypes.f_123789_, dest.f_82479_, dest.f_82480_ + h * 0.5, dest.f_82481_,
                 10, owner.m_20205_() * 0.5, h * 0.5, owner.m_20205_() * 0.5, 0.1);
-        server.m_5594_(null, BlockPosFrom(dest), SoundEvents.f_11852_, SoundSource.HOSTILE, 1.0F, 1.2F);
+        server.m_5594_(null, blockPosFrom(dest), SoundEvents.f_11852_, SoundSource.HOSTILE, 1.0F, 1.2F);
     }
 
-    private static BlockPos BlockPosFrom(Vec3 v) {
+    private static BlockPos blockPosFrom(Vec3 v) {
         return BlockPos.m_274446_(v);
     }
 

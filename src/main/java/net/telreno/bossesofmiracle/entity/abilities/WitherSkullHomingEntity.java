@@ -390,15 +390,15 @@ public class WitherSkullHomingEntity extends WitherSkull {
             double bestDist = 40.0 * 40.0;
 
             // Raycast-ish along look direction
-            for (LivingEntity small : player.m_9236_().m_6443_(LivingEntity.class, box,
+            for (LivingEntity candidate : player.m_9236_().m_6443_(LivingEntity.class, box,
                     e -> e != player && e.m_6084_() && isValidTarget(player, e))) {
-                AABB inflated = small.m_20191_().m_82400_(0.3);
+                AABB inflated = candidate.m_20191_().m_82400_(0.3);
                 Optional<Vec3> hit = inflated.m_82371_(eye, rayEnd);
                 if (hit.isPresent()) {
                     double d = eye.m_82557_(hit.get());
                     if (d < bestDist) {
                         bestDist = d;
-                        best = small;
+                        best = candidate;
                     }
                 }
             }
@@ -581,8 +581,8 @@ public class WitherSkullHomingEntity extends WitherSkull {
             double t = (count <= 1) ? 0.0 : ((double) i / (count - 1)) - 0.5;
             double angle = arc * t;
 
-            int want = i * interval;
-            BossesOfMiracleMod.queueServerWork(want, () -> {
+            int delay = i * interval;
+            BossesOfMiracleMod.queueServerWork(delay, () -> {
                 if (!owner.m_6084_()) return;
 
                 WitherSkullHomingEntity skull = new WitherSkullHomingEntity(owner.m_9236_(), owner, angle, radius, height,
@@ -593,7 +593,7 @@ public class WitherSkullHomingEntity extends WitherSkull {
                 if (owner.m_9236_() instanceof ServerLevel sl2) {
                     sl2.m_8767_(ParticleTypes.f_123746_, skull.m_20185_(), skull.m_20186_(), skull.m_20189_(), 2, 0.1, 0.1, 0.1, 0.02);
                     sl2.m_8767_(ParticleTypes.f_123762_, skull.m_20185_(), skull.m_20186_(), skull.m_20189_(), 1, 0.05, 0.05, 0.05, 0.01);
-                    if (want == 0) {
+                    if (delay == 0) {
                         sl2.m_5594_(null, skull.m_20183_(), SoundEvents.f_12404_,
                                 SoundSource.HOSTILE, 0.3f, 1.8f);
                     }
