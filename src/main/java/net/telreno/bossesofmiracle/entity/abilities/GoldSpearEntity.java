@@ -178,8 +178,8 @@ public class GoldSpearEntity extends Projectile {
             return;
         }
         double horizontal = Math.sqrt(direction.f_82479_ * direction.f_82479_ + direction.f_82481_ * direction.f_82481_);
-        float yaw = (float) (Mth.m_14136_(direction.f_82479_, direction.f_82481_) * 57.29577951308232D);
-        float pitch = (float) (Mth.m_14136_(direction.f_82480_, horizontal) * 57.29577951308232D);
+        float yaw = (float) (Mth.m_14136_(direction.f_82479_, direction.f_82481_) * (180.0D / Math.PI));
+        float pitch = (float) (Mth.m_14136_(direction.f_82480_, horizontal) * (180.0D / Math.PI));
         this.m_146922_(yaw);
         this.m_146926_(pitch);
         this.f_19859_ = yaw;

@@ -66,7 +66,7 @@ public class SkullSoulOrbEntity extends Projectile {
         double dist = Math.sqrt(this.f_19796_.m_188500_()) * scatterRadius;
         double offsetX = Math.cos(angle) * dist;
         double offsetZ = Math.sin(angle) * dist;
-        double offsetY = (this.f_19796_.m_188500_() - 0.5) * 1.0;
+        double offsetY = this.f_19796_.m_188500_() - 0.5;
 
         this.m_6034_(
             owner.m_20185_() + offsetX,

@@ -573,7 +573,7 @@ public class WitherSkullHomingEntity extends WitherSkull {
             server.m_8767_(ParticleTypes.f_123747_, owner.m_20185_(), owner.m_20186_() + 1.0, owner.m_20189_(), 1, 0, 0, 0, 0);
         }
 
-        double arc = Math.PI * 1.0;
+        double arc = Math.PI;
         double radius = 1.2 + 0.15 * count;
         double height = 2.0;
 
