@@ -21,7 +21,7 @@ import net.telreno.bossesofmiracle.init.BossesOfMiracleModEntities;
 import net.telreno.bossesofmiracle.network.CameraShakePacket;
 import net.telreno.bossesofmiracle.network.ModNetworking;
 
-// Job 0: the host loads the mod; everything it registers is there.
+// The host loads the mod; everything it registers is there.
 class ModLoadTest {
 	private static MinecraftServer server;
 

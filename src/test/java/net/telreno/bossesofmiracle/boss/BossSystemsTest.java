@@ -44,7 +44,7 @@ import net.telreno.bossesofmiracle.entity.AngelsGraceEntity;
 import net.telreno.bossesofmiracle.entity.AzrathTheBerserkEntity;
 import net.telreno.bossesofmiracle.init.BossesOfMiracleModEntities;
 
-// Job 18: the BossSystems rules (notes/jobs-core.md §4) on Azrath (350 HP: lines 245/140, cap 14), as the host runs them.
+// The BossSystems rules on Azrath (350 HP: lines 245/140, cap 14), as the host runs them.
 class BossSystemsTest {
 	private MinecraftServer server;
 	private ServerLevel level;

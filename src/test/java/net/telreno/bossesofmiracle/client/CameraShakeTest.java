@@ -18,7 +18,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
 import net.telreno.bossesofmiracle.entity.abilities.camshake.CameraShakeHelper;
 import net.telreno.bossesofmiracle.network.ModNetworking;
 
-// Job 24: a shake sent from the server reaches the client's camera and fades out.
+// A shake sent from the server reaches the client's camera and fades out.
 class CameraShakeTest {
 	private static final Minecraft MC = Minecraft.m_91087_();
 	private static ServerLevel level;

@@ -32,7 +32,7 @@ import net.telreno.bossesofmiracle.init.BossesOfMiracleModEntities;
 import yesman.epicfight.client.renderer.patched.entity.PatchedEntityRenderer;
 import yesman.epicfight.gameasset.Armatures;
 
-// Jobs 25 and 26: the registered renderers build and draw (boss models carry no geometry here: their textures ship); Epic Fight gets Angel's Grace's patched renderer and armature.
+// The registered renderers build and draw (boss models carry no geometry here: their textures ship); Epic Fight gets Angel's Grace's patched renderer and armature.
 class RenderersTest {
 	private static ServerLevel level;
 	private static EntityRendererProvider.Context context;

@@ -38,7 +38,7 @@ import net.telreno.bossesofmiracle.init.BossesOfMiracleModEntities;
 import net.telreno.bossesofmiracle.init.BossesOfMiracleModItems;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 
-// Jobs 14-17 and the spawn eggs of job 22: each boss spawned, ticked and fought as the host runs it.
+// Each boss, spawned from its egg or directly, ticked and fought as the host runs it.
 class BossesTest {
 	private MinecraftServer server;
 	private ServerLevel level;

@@ -22,7 +22,7 @@ import net.telreno.bossesofmiracle.init.BossesOfMiracleModBlocks;
 import net.telreno.bossesofmiracle.init.BossesOfMiracleModItems;
 import net.telreno.bossesofmiracle.init.ModTabs;
 
-// Jobs 21-23: weapons and runes, the cushions block and the spawn eggs, the creative tab.
+// Weapons and runes, the cushions block and the spawn eggs, the creative tab.
 class ModItemsTest {
 	private static MinecraftServer server;
 

@@ -16,7 +16,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.fml.loading.StandInLoader;
 import net.telreno.bossesofmiracle.init.BossesOfMiracleModItems;
 
-// Jobs 19 and 20: the Void Compass and the Overlord's Crest take a player into their dimension and back.
+// The Void Compass and the Overlord's Crest take a player into their dimension and back.
 class TeleportItemsTest {
 	private static MinecraftServer server;
 

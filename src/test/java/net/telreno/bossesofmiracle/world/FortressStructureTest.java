@@ -34,7 +34,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.telreno.bossesofmiracle.BossesOfMiracleMod;
 import net.telreno.bossesofmiracle.world.structure.AzrathSlicePiece;
 
-// Job 27: the fortress structures generate from worldgen data in the chunks around an arriving player.
+// The fortress structures generate from worldgen data in the chunks around an arriving player.
 class FortressStructureTest {
 	private static final BlockState STONE = Blocks.f_50069_.m_49966_();
 	private final MinecraftServer server = StandInLoader.startServer();

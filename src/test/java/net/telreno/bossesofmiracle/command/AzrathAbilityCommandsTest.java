@@ -20,8 +20,8 @@ import net.minecraftforge.fml.loading.StandInLoader;
 import net.telreno.bossesofmiracle.init.BossesOfMiracleModEntities;
 import net.telreno.bossesofmiracle.init.ModEntities;
 
-// Jobs 8-13: each command run as Azrath through the dispatcher spawns its ability, hurts the player in reach, and goes.
-class AbilityCommandsBTest {
+// Each of /wdn /gsr /cms /dsp /bt /sso run as Azrath through the dispatcher spawns its ability, hurts the player in reach, and goes.
+class AzrathAbilityCommandsTest {
 	static MinecraftServer server;
 	static Mob boss;
 	static ServerPlayer player;

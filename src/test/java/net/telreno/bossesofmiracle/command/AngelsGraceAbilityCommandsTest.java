@@ -24,10 +24,10 @@ import net.telreno.bossesofmiracle.init.ModEntities;
 import net.telreno.bossesofmiracle.network.CameraShakePacket;
 import net.telreno.bossesofmiracle.network.ModNetworking;
 
-// Jobs 1-7: each ability command, run through the dispatcher, spawns its entities, which hurt a victim 6 blocks
+// Each of /rbq /ws /hsm /se /es /gf /cm, run through the dispatcher, spawns its entities, which hurt a victim 6 blocks
 // south by what the code computes and then discard themselves. The boss (Angel's Grace: no BossSystems profile)
 // has no AI so it stays put; a creative player casting hurts the boss, the boss casting hurts a survival player.
-class AbilityCommandsATest {
+class AngelsGraceAbilityCommandsTest {
 	private MinecraftServer server;
 	private ServerLevel level;
 	private ServerPlayer player;
