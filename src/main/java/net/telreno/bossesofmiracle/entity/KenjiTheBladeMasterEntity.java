@@ -207,7 +207,7 @@ public class KenjiTheBladeMasterEntity extends Monster {
 				return !isMeditating && super.m_8036_();
 			}
 		});
-		this.f_21346_.m_25352_(4, new HurtByTargetGoal(this, new Class[0]) {
+		this.f_21346_.m_25352_(4, new HurtByTargetGoal(this) {
 			@Override
 			public boolean m_8036_() {
 				return !isMeditating && super.m_8036_();

@@ -48,7 +48,7 @@ public class KenshinTheOverlordShogunEntity extends Monster {
 		this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal(this, Player.class, false, false));
 		this.f_21346_.m_25352_(3, new NearestAttackableTargetGoal(this, LivingEntity.class, 10, false, false,
 				entity -> !(entity instanceof KenshinTheOverlordShogunEntity)));
-		this.f_21346_.m_25352_(4, new HurtByTargetGoal(this, new Class[0]));
+		this.f_21346_.m_25352_(4, new HurtByTargetGoal(this));
 		this.f_21345_.m_25352_(5, new RandomStrollGoal(this, 0.8));
 		this.f_21345_.m_25352_(6, new RandomLookAroundGoal(this));
 	}
