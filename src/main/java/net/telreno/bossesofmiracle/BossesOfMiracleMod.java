@@ -39,9 +39,9 @@ public class BossesOfMiracleMod {
 
 	private static final Collection<AbstractMap.SimpleEntry<Runnable, Integer>> workQueue = new ConcurrentLinkedQueue<>();
 
-	// Runs the action at the end of the server tick `tick` ticks from now; 0 runs at the next tick end.
-	public static void queueServerWork(int tick, Runnable action) {
-		workQueue.add(new AbstractMap.SimpleEntry<>(action, tick));
+	// Runs the action at the end of the server tick `delayTicks` ticks from now; 0 runs at the next tick end.
+	public static void queueServerWork(int delayTicks, Runnable action) {
+		workQueue.add(new AbstractMap.SimpleEntry<>(action, delayTicks));
 	}
 
 	@SubscribeEvent

@@ -119,7 +119,7 @@ public class KenjiTheBladeMasterEntity extends Monster {
 	}
 
 	@Override
-	public InteractionResult m_6071_(Player sourceentity, InteractionHand hand) {
+	public InteractionResult m_6071_(Player player, InteractionHand hand) {
 		if (isMeditating && !this.m_9236_().m_5776_()) {
 			isMeditating = false;
 			this.m_5496_(SoundEvents.f_12275_, 1.0f, 0.5f);
@@ -128,10 +128,10 @@ public class KenjiTheBladeMasterEntity extends Monster {
 						this.m_20185_(), this.m_20186_() + 1.0, this.m_20189_(),
 						30, 0.5, 0.8, 0.5, 0.1);
 			}
-			this.m_6710_(sourceentity);
+			this.m_6710_(player);
 			return InteractionResult.SUCCESS;
 		}
-		return super.m_6071_(sourceentity, hand);
+		return super.m_6071_(player, hand);
 	}
 
 	@Override

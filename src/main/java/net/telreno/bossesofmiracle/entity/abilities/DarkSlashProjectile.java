@@ -45,7 +45,7 @@ public class DarkSlashProjectile extends Projectile implements IEntityAdditional
     private static final int LIFETIME_TICKS = 70;
 
     private static final float DEFAULT_LENGTH = 2.2F;
-    private static final float WIDTH_RATIO = 0.72727275F;
+    private static final float WIDTH_RATIO = 16.0F / 22.0F;
 
     private static final int PARTICLE_BASE_COUNT = 2;
     private static final int PARTICLE_INTERVAL = 3;

@@ -47,7 +47,7 @@ public class SkullSoulOrbEntity extends Projectile {
     private final double baseMaxSpeed = 1.50;
     private final double accel = 1.15;
     private final double maxTurnRadians = Math.toRadians(4.0);
-    private final double maxTurnCone = 2.670353755551324;
+    private final double maxTurnCone = Math.toRadians(153.0);
 
     public SkullSoulOrbEntity(EntityType<? extends SkullSoulOrbEntity> type, Level level) {
         super(type, level);

@@ -80,8 +80,7 @@ public class WitherSkullHomingEntity extends WitherSkull {
     private final double baseLaunchSpeed = 0.6;
     private final double baseMaxSpeed    = 2.0;
     private final double accel           = 1.15;
-    // 171 degrees in radians
-    private final double maxTurnCone     = 2.9845130209103035;
+    private final double maxTurnCone     = Math.toRadians(171.0);
 
     public WitherSkullHomingEntity(EntityType<? extends WitherSkullHomingEntity> type, Level level) {
         super(type, level);
@@ -590,11 +589,11 @@ public class WitherSkullHomingEntity extends WitherSkull {
                 owner.m_9236_().m_7967_(skull);
 
                 // Spawn particles, plus a sound for the first skull
-                if (owner.m_9236_() instanceof ServerLevel sl2) {
-                    sl2.m_8767_(ParticleTypes.f_123746_, skull.m_20185_(), skull.m_20186_(), skull.m_20189_(), 2, 0.1, 0.1, 0.1, 0.02);
-                    sl2.m_8767_(ParticleTypes.f_123762_, skull.m_20185_(), skull.m_20186_(), skull.m_20189_(), 1, 0.05, 0.05, 0.05, 0.01);
+                if (owner.m_9236_() instanceof ServerLevel serverLevel) {
+                    serverLevel.m_8767_(ParticleTypes.f_123746_, skull.m_20185_(), skull.m_20186_(), skull.m_20189_(), 2, 0.1, 0.1, 0.1, 0.02);
+                    serverLevel.m_8767_(ParticleTypes.f_123762_, skull.m_20185_(), skull.m_20186_(), skull.m_20189_(), 1, 0.05, 0.05, 0.05, 0.01);
                     if (delay == 0) {
-                        sl2.m_5594_(null, skull.m_20183_(), SoundEvents.f_12404_,
+                        serverLevel.m_5594_(null, skull.m_20183_(), SoundEvents.f_12404_,
                                 SoundSource.HOSTILE, 0.3f, 1.8f);
                     }
                 }
